@@ -36,15 +36,14 @@ public class UrlUtils {
 				BigDecimal diffPercent = null;
 				BigDecimal maxXValue = new BigDecimal(maxX);
 				BigDecimal maxYValue = new BigDecimal(maxY);
-				// Height is compared with maxX and width with maxY, so the cap is applied with the
-				// axes crossed; a square cap such as the default 200x200 hides this.
-				if (h.compareTo(maxXValue) == 1) {
-					// Worked example: a height of 800 with maxX 200 gives (800-200)/800 = 0.750,
+				// Width is compared with maxX and height with maxY.
+				if (w.compareTo(maxXValue) == 1) {
+					// Worked example: a width of 800 with maxX 200 gives (800-200)/800 = 0.750,
 					// and both sides then shrink by 75%, which keeps the aspect ratio.
-					diffPercent = (h.subtract(maxXValue)).divide(h, 3, RoundingMode.HALF_UP);
+					diffPercent = (w.subtract(maxXValue)).divide(w, 3, RoundingMode.HALF_UP);
 						
-				} else if (w.compareTo(maxYValue) == 1) {
-					diffPercent = (w.subtract(maxYValue)).divide(w, 3, RoundingMode.HALF_UP);
+				} else if (h.compareTo(maxYValue) == 1) {
+					diffPercent = (h.subtract(maxYValue)).divide(h, 3, RoundingMode.HALF_UP);
 				}
 				// When neither side exceeds its cap, the URL is returned unchanged, including its
 				// existing scale type.

@@ -1,0 +1,6 @@
+package com.zalralor.helpers;
+
+public interface IAppStateObserver {
+	
+	void handleApplicationsStateChange(boolean appInBackground);
+}
