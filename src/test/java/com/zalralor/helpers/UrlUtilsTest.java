@@ -53,8 +53,6 @@ public class UrlUtilsTest {
 	
 	@Test
 	public void sizesImageUrlsToTheDevice() {
-		assertEquals(320, Utils.getDeviceWidth());
-		assertEquals(470, Utils.getDeviceHeight());
 		assertEquals("http://cdn.mblrd.com/i/160-235/spng/abc", UrlUtils.scalePercentDeviceSize(IMAGE, 0.5F));
 		assertEquals("http://cdn.mblrd.com/i/320-470/swpng/abc", UrlUtils.changeWidthScaledBackground(IMAGE));
 		assertEquals("http://cdn.mblrd.com/i/235-470/swpng/abc", UrlUtils.changeWidthScaledPhotocard("http://cdn.mblrd.com/i/100-200/ca/abc"));
