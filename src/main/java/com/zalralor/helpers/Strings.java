@@ -1,6 +1,7 @@
 package com.zalralor.helpers;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -23,9 +24,9 @@ public final class Strings {
 	 */
 	public static String md5(String value, String salt) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(build(value, salt).getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(build(value, salt).getBytes(StandardCharsets.UTF_8));
 			return String.format("%032x", new BigInteger(1, digest));
-		} catch(NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+		} catch(NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -88,11 +88,7 @@ public class ConfigHelperTest {
 	
 	@Test
 	public void asksToReloadWhenTheConfigChanged() {
-		server.config = TestServer.ROWS;
-		ConfigHelper.get().initConfigModel();
-		ActivityController<CoverFlowActivity> launcher = Robolectric.buildActivity(CoverFlowActivity.class).setup();
-		TestServer.finishAsyncTasks();
-		launcher.pause().stop();
+		ActivityController<CoverFlowActivity> launcher = launchedWithStoredConfigThenInTheBackground();
 		server.config = CHANGED;
 		launcher.start();
 		TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -110,11 +106,7 @@ public class ConfigHelperTest {
 	
 	@Test
 	public void showsNothingWhenUnchangedUnstoredOrGoingToTheBackground() {
-		server.config = TestServer.ROWS;
-		ConfigHelper.get().initConfigModel();
-		ActivityController<CoverFlowActivity> launcher = Robolectric.buildActivity(CoverFlowActivity.class).setup();
-		TestServer.finishAsyncTasks();
-		launcher.pause().stop();
+		ActivityController<CoverFlowActivity> launcher = launchedWithStoredConfigThenInTheBackground();
 		App.get().deleteFile("dynamic_config");
 		server.config = CHANGED;
 		launcher.start();
@@ -122,5 +114,15 @@ public class ConfigHelperTest {
 		assertEquals(3, server.count("/config/"));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(FileSystemAccessor.get().getReadFileToObject("dynamic_config"));
+	}
+	
+	/** The launcher started over a stored config, its first refresh done, then sent to the background. */
+	private ActivityController<CoverFlowActivity> launchedWithStoredConfigThenInTheBackground() {
+		server.config = TestServer.ROWS;
+		ConfigHelper.get().initConfigModel();
+		ActivityController<CoverFlowActivity> launcher = Robolectric.buildActivity(CoverFlowActivity.class).setup();
+		TestServer.finishAsyncTasks();
+		launcher.pause().stop();
+		return launcher;
 	}
 }

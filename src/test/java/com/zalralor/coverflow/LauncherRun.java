@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -38,8 +37,8 @@ public class LauncherRun {
 		for(int i = 0; i < coverFlow.getCount(); i++) {
 			String title = ((DataRow) adapter.getItem(i)).getTitle();
 			coverFlow.setSelection(i);
-			idleUntil(() -> shows(coverFlow, title) && image(coverFlow) != adapter.defaultImage);
-			System.out.println(title + ": " + (shows(coverFlow, title) && image(coverFlow) != adapter.defaultImage ? "image arrived" : "default image"));
+			idleUntil(() -> arrived(coverFlow, title));
+			System.out.println(title + ": " + (arrived(coverFlow, title) ? "image arrived" : "default image"));
 		}
 		
 		// to the background and back; the config can be edited meanwhile
@@ -52,11 +51,10 @@ public class LauncherRun {
 		controller.pause().stop().destroy();
 	}
 	
-	private static boolean shows(CoverFlow coverFlow, String title) {
-		return coverFlow.getSelectedView() != null && title.equals(coverFlow.getSelectedView().getContentDescription());
-	}
-	
-	private static Drawable image(CoverFlow coverFlow) {
-		return ((ImageView) coverFlow.getSelectedView()).getDrawable();
+	/** Whether the selected view is the titled row's and shows its image rather than the default. */
+	private static boolean arrived(CoverFlow coverFlow, String title) {
+		ImageView view = (ImageView) coverFlow.getSelectedView();
+		return view != null && title.equals(view.getContentDescription())
+				&& view.getDrawable() != ((CoverFlowAdapter) coverFlow.getAdapter()).defaultImage;
 	}
 }
