@@ -1,7 +1,7 @@
 // Stand-in for the app's config server, which cannot be had here. JDK only; run from the
 // project's root with `java stubs/ConfigServer.java`. It listens where R.string.base_url points
 // (localhost:8919) and answers
-//   GET /config/<appId>/<legacyDeviceId>/<deviceId>  with stubs/config/<appId>.json (404 without one)
+//   GET /config/<appId>/<deviceId>                   with stubs/config/<appId>.json (404 without one)
 //   GET /images/<name>                               with stubs/images/<name>
 // The files are read on each request, so editing the JSON while the app runs changes its config.
 

@@ -61,10 +61,13 @@ public class ConfigHelper implements IAppStateObserver {
 	}
 	
 	/**
-	 * Drops the instance so the next get() rebuilds it. The old instance stays registered as a
-	 * state observer.
+	 * Drops the instance so the next get() rebuilds it. The old instance stops observing the app
+	 * state, so it no longer fetches on each return to the foreground.
 	 */
 	public static void nullify() {
+		if(configHelper != null) {
+			App.unregisterApplicationStateObserver(configHelper);
+		}
 		configHelper = null;
 	}
 	
@@ -94,9 +97,8 @@ public class ConfigHelper implements IAppStateObserver {
 		if(Debug.RANDOM_DEVICE_ID) {
 			deviceId = new BigInteger(130, new SecureRandom()).toString(32);
 		}
-		// The raw legacyDeviceId is put into the URL next to the hashed id, and is empty or null
-		// when the hashed-ANDROID_ID branch was taken.
-		configUrl = Strings.build(R.string.base_url, R.string.dynamic_config_url, DS, appId, DS, legacyDeviceId, DS, deviceId);
+		// Only the hashed id goes into the URL, never the raw hardware id.
+		configUrl = Strings.build(R.string.base_url, R.string.dynamic_config_url, DS, appId, DS, deviceId);
 	}
 	
 	public String getDeviceId() {

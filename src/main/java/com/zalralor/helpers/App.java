@@ -26,6 +26,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
 		app.observers.add(observer);
 	}
 	
+	public static void unregisterApplicationStateObserver(IAppStateObserver observer) {
+		app.observers.remove(observer);
+	}
+	
 	public static boolean isApplicationInBackground() {
 		return app.startedActivities == 0;
 	}

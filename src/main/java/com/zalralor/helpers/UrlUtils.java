@@ -36,14 +36,19 @@ public class UrlUtils {
 				BigDecimal diffPercent = null;
 				BigDecimal maxXValue = new BigDecimal(maxX);
 				BigDecimal maxYValue = new BigDecimal(maxY);
-				// Width is compared with maxX and height with maxY.
+				// Width is compared with maxX and height with maxY; when both exceed, the larger
+				// overshoot is used so that neither side stays above its cap.
 				if (w.compareTo(maxXValue) == 1) {
 					// Worked example: a width of 800 with maxX 200 gives (800-200)/800 = 0.750,
 					// and both sides then shrink by 75%, which keeps the aspect ratio.
 					diffPercent = (w.subtract(maxXValue)).divide(w, 3, RoundingMode.HALF_UP);
 						
-				} else if (h.compareTo(maxYValue) == 1) {
-					diffPercent = (h.subtract(maxYValue)).divide(h, 3, RoundingMode.HALF_UP);
+				}
+				if (h.compareTo(maxYValue) == 1) {
+					BigDecimal hDiffPercent = (h.subtract(maxYValue)).divide(h, 3, RoundingMode.HALF_UP);
+					if (diffPercent == null || hDiffPercent.compareTo(diffPercent) == 1) {
+						diffPercent = hDiffPercent;
+					}
 				}
 				// When neither side exceeds its cap, the URL is returned unchanged, including its
 				// existing scale type.

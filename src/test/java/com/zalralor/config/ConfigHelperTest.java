@@ -57,7 +57,7 @@ public class ConfigHelperTest {
 		assertEquals("62319", helper.getAppId());
 		assertSame(helper, ConfigHelper.get());
 		helper.initConfigModel();
-		assertEquals(List.of("/config/62319/356938035643809/674641c72cca41dde0246c09790bc620"), server.requests);
+		assertEquals(List.of("/config/62319/674641c72cca41dde0246c09790bc620"), server.requests);
 		
 		// without a hardware id, ANDROID_ID joined with the app id
 		shadowOf(App.get().getSystemService(TelephonyManager.class)).setDeviceId(null);

@@ -36,6 +36,8 @@ public class UrlUtilsTest {
 	public void capsWidthByMaxXAndHeightByMaxY() {
 		assertEquals("http://cdn.mblrd.com/i/500-50/spng/x", UrlUtils.capSize("http://cdn.mblrd.com/i/1000-100/spng/x", 500, 2000));
 		assertEquals("http://cdn.mblrd.com/i/50-500/spng/x", UrlUtils.capSize("http://cdn.mblrd.com/i/100-1000/spng/x", 2000, 500));
+		// both over: the larger overshoot decides
+		assertEquals("http://cdn.mblrd.com/i/60-200/spng/x", UrlUtils.capSize("http://cdn.mblrd.com/i/300-1000/spng/x", 200, 200));
 	}
 	
 	@Test
