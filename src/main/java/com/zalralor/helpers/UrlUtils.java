@@ -46,9 +46,7 @@ public class UrlUtils {
 				}
 				if (h.compareTo(maxYValue) == 1) {
 					BigDecimal hDiffPercent = (h.subtract(maxYValue)).divide(h, 3, RoundingMode.HALF_UP);
-					if (diffPercent == null || hDiffPercent.compareTo(diffPercent) == 1) {
-						diffPercent = hDiffPercent;
-					}
+					diffPercent = diffPercent == null ? hDiffPercent : diffPercent.max(hDiffPercent);
 				}
 				// When neither side exceeds its cap, the URL is returned unchanged, including its
 				// existing scale type.
