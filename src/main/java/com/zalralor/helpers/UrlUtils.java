@@ -26,10 +26,9 @@ public class UrlUtils {
 	
 	public static String capSize(String path, int maxX, int maxY, String scaleType) {
 		if (isMoroImageUrl(path)) {
-			String lOrig = new String(path);
 			StringBuffer newUrl = new StringBuffer();
 			try {
-				String[] tokens = lOrig.split("/");
+				String[] tokens = path.split("/");
 				String[] dims = tokens[4].split("-");
 				BigDecimal w = new BigDecimal(dims[0]);
 				BigDecimal h = new BigDecimal(dims[1]);
@@ -69,7 +68,7 @@ public class UrlUtils {
 				}
 				
 			} catch (Exception e) {
-				Log.e(TAG, "failed to cap size for URL: " + lOrig, e);
+				Log.e(TAG, "failed to cap size for URL: " + path, e);
 			}
 		}
 		return path;
@@ -77,10 +76,9 @@ public class UrlUtils {
 
 	public static String changeScaleType(String path, String newType) {
 		if (isMoroImageUrl(path)) {
-			String lOrig = new String(path);
 			StringBuffer newUrl = new StringBuffer();
 			try {
-				String[] tokens = lOrig.split("/");
+				String[] tokens = path.split("/");
 				// This throws if the size segment has no "-", and the catch then returns the path
 				// unchanged.
 				String[] parts = tokens[4].split("-");
@@ -99,7 +97,7 @@ public class UrlUtils {
 				
 				path = newUrl.toString();
 			} catch (Exception e) {
-				Log.e(TAG, "failed to change scale type for URL: " + lOrig, e);
+				Log.e(TAG, "failed to change scale type for URL: " + path, e);
 			}
 		}
 		return path;
@@ -107,14 +105,13 @@ public class UrlUtils {
 
 	public static String changeDimensions(String path, int width, int height) {
 		if (isMoroImageUrl(path)) {
-			String lOrig = new String(path);
 			try {
 				StringBuffer newUrl = new StringBuffer();
-				String[] tokens = lOrig.split("/");
+				String[] tokens = path.split("/");
 				tokens[1] = "";
 				// Only the size segment is replaced, and the scale type is kept; maxFitToSize sets
 				// it separately afterwards.
-				tokens[4] = String.valueOf(width) + "-" + String.valueOf(height);
+				tokens[4] = width + "-" + height;
 				int count = 0;
 				for (String token : tokens) {
 					if (count++ > 0) {
@@ -127,7 +124,7 @@ public class UrlUtils {
 				
 				path = newUrl.toString();
 			} catch (Exception e) {
-				Log.e(TAG, "failed to change scale type for URL: " + lOrig, e);
+				Log.e(TAG, "failed to change scale type for URL: " + path, e);
 			}
 		}
 		return path;
@@ -164,7 +161,7 @@ public class UrlUtils {
 		// in this method.
 		BigDecimal origAspectRatio = bd_origW.divide(bd_origH, 4, RoundingMode.HALF_UP);
 		BigDecimal fitInAspectRatio = bd_sizeToFitInW.divide(bd_sizeToFitInH, 4, RoundingMode.HALF_UP);
-		BigDecimal factor = new BigDecimal(1);
+		BigDecimal factor = BigDecimal.ONE;
 		// A result of 1 means the target box is proportionally wider than the image, so the height
 		// is the limiting side.
 		int fitInFailsAt = fitInAspectRatio.compareTo(origAspectRatio);
@@ -259,10 +256,8 @@ public class UrlUtils {
 	 * @param scalePercent factor applied to the device dimensions
 	 */
 	public static String scalePercentDeviceSize(String url, float scalePercent) {
-		double dWidth = 0;
-		double dHeight = 0;
-		dWidth = Utils.getDeviceWidth() * scalePercent;
-		dHeight = Utils.getDeviceHeight() * scalePercent;
+		double dWidth = Utils.getDeviceWidth() * scalePercent;
+		double dHeight = Utils.getDeviceHeight() * scalePercent;
 
 		// The device size is applied even when the URL is not in the mblrd format; both calls then
 		// just return it unchanged.
@@ -297,15 +292,15 @@ public class UrlUtils {
 	}
 
 	public static boolean isMoroUrl(String path) {
-		return (!Utils.isEmpty(path) && path.contains("moro://")) ? true : false;
+		return !Utils.isEmpty(path) && path.contains("moro://");
 	}
 
 	public static boolean isMapUrl(String path) {
-		return (!Utils.isEmpty(path) && path.contains("maps.google.com")) ? true : false;
+		return !Utils.isEmpty(path) && path.contains("maps.google.com");
 	}
 
 	public static boolean isPlayStoreUrl(String url) {
-		return (!Utils.isEmpty(url) && (url.contains("market://") || url.contains("play.google.com")))?true:false;
+		return !Utils.isEmpty(url) && (url.contains("market://") || url.contains("play.google.com"));
 	}
 
 	public static String changeWidthScaledBackground(String url) {
@@ -313,7 +308,6 @@ public class UrlUtils {
 		if (isMoroImageUrl(url)) {
 			try {
 				String[] tokens = url.split("/");
-				tokens[4].split("-");
 				tokens[5] = "swpng";
 
 				int width = Utils.getDeviceWidth();
@@ -348,10 +342,8 @@ public class UrlUtils {
 			try {
 				String[] tokens = url.split("/");
 				String[] parts = tokens[4].split("-");
-				int originalWidth = 0;
-				int originalHeight = 0;
-				originalWidth = Integer.parseInt(parts[0]);
-				originalHeight = Integer.parseInt(parts[1]);
+				int originalWidth = Integer.parseInt(parts[0]);
+				int originalHeight = Integer.parseInt(parts[1]);
 				boolean flipped = false;
 				// treat landscape images as portrait, swap back when building the URL
 				if (originalWidth > originalHeight) {
