@@ -148,9 +148,8 @@ public class ConfigHelper implements IAppStateObserver {
 							// Nothing happens when there is no cached config yet, so a first run
 							// never saves through this path.
 							if(configModel != null) {
-								Object currentConfigObject = FileSystemAccessor.get().getReadFileToObject("dynamic_config");
-								if(currentConfigObject != null) {
-									ConfigModel currentConfigModel = (ConfigModel) currentConfigObject;
+								ConfigModel currentConfigModel = (ConfigModel) FileSystemAccessor.get().getReadFileToObject("dynamic_config");
+								if(currentConfigModel != null) {
 									if(!configModel.equals(currentConfigModel)) {
 										// Checked again after the network fetch because the app
 										// may have gone to background meanwhile. The new model is
